@@ -14,7 +14,6 @@ public class dvwaa_2
     public static final ArrayList<SkuDetail> skuDetails = new ArrayList<SkuDetail>();
     public static final ArrayList<SkuDetail> purchases = new ArrayList<SkuDetail>();
     public static Activity authActivity;
-    public static String packageName;
     public static String productId;
     public static String type;
 
@@ -25,7 +24,6 @@ public class dvwaa_2
 
     public static void setInfo(int mode, String packageName, String productId, String type, String developerPayload)
     {
-        dvwaa_2.packageName = packageName;
         dvwaa_2.productId = productId;
         dvwaa_2.type = type;
     }
