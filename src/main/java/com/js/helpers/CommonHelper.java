@@ -396,7 +396,7 @@ public class CommonHelper
         try
         {
             ApplicationInfo ai = a.getPackageManager().getApplicationInfo(a.getPackageName(), PackageManager.GET_META_DATA);
-            Object obj = ai.metaData.get(name);
+            Object obj = ai.metaData != null ? ai.metaData.get(name) : null;
             if (obj != null)
                 value = obj.toString();
         }

@@ -121,12 +121,12 @@ public class HTTPHelper {
                 urlConnection.setRequestMethod(method);
                 urlConnection.setUseCaches(false);
                 urlConnection.setDoInput(true);
-                // Headers arrive as "Name:Value" pairs joined by "~". A pair without ":" throws,
-                // and the request then returns null.
+                // Headers arrive as "Name:Value" pairs joined by "~", split at the first ":" only.
+                // A pair without ":" throws, and the request then returns null.
                 if (headers != null && headers.length() > 0) {
                     String[] headers_pairs = headers.split("~");
                     for (String header : headers_pairs) {
-                        String[] header_arr = header.split(":");
+                        String[] header_arr = header.split(":", 2);
                         urlConnection.setRequestProperty(header_arr[0], header_arr[1]);
                     }
                 } else {
@@ -141,7 +141,7 @@ public class HTTPHelper {
                     urlConnection.setRequestProperty("Content-Length", "" + params.getBytes().length);
                     urlConnection.setDoOutput(true);
                     DataOutputStream request = new DataOutputStream(urlConnection.getOutputStream());
-                    request.writeBytes(params);
+                    request.write(params.getBytes());
                     request.flush();
                     request.close();
                 }

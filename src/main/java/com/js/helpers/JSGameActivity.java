@@ -38,6 +38,10 @@ public class JSGameActivity extends GameActivity implements AudioManager.OnAudio
     private View mDecorView;
 
     private boolean mHasAudioFocus;
+    /**
+     * The pending focus retry, if any. It is stopped while the activity is paused.
+     */
+    private CountDownTimer mAudioFocusCountdownTimer;
 
     public JSGameActivity() {
         mHasAudioFocus = false;
@@ -100,6 +104,9 @@ public class JSGameActivity extends GameActivity implements AudioManager.OnAudio
 
         // Abandon audio focus
         abandonAudioFocus();
+        if (mAudioFocusCountdownTimer != null) {
+            mAudioFocusCountdownTimer.cancel();
+        }
     }
 
     @Override
@@ -111,6 +118,10 @@ public class JSGameActivity extends GameActivity implements AudioManager.OnAudio
 
         // Request audio focus
         mHasAudioFocus = requestAudioFocus();
+        // A retry that onPause stopped starts again.
+        if (mAudioFocusCountdownTimer != null) {
+            mAudioFocusCountdownTimer.start();
+        }
     }
 
     @Override
@@ -206,12 +217,13 @@ public class JSGameActivity extends GameActivity implements AudioManager.OnAudio
     private native static void onAbandonAudioFocus();
 
     /**
-     * Requests audio focus again after 2000 ms and keeps retrying until it is granted.
+     * Requests audio focus again after 2000 ms and keeps retrying, while resumed, until it is
+     * granted.
      */
     private void startAudioFocusCountdownTimer() {
         // The tick interval equals the total time, so onTick does nothing useful. onFinish runs
         // once, about 2 s later.
-        CountDownTimer audioFocusCountdownTimer = new CountDownTimer(2000, 2000) {
+        mAudioFocusCountdownTimer = new CountDownTimer(2000, 2000) {
             @Override
             public void onTick(long millisUntilFinished) {}
 
@@ -220,10 +232,12 @@ public class JSGameActivity extends GameActivity implements AudioManager.OnAudio
                 mHasAudioFocus = requestAudioFocus();
                 if (!mHasAudioFocus)  {
                     startAudioFocusCountdownTimer();
+                } else {
+                    mAudioFocusCountdownTimer = null;
                 }
             }
         };
-        audioFocusCountdownTimer.start();
+        mAudioFocusCountdownTimer.start();
     }
 
     @Override

@@ -63,12 +63,13 @@ public class HTTPHelperTest
     @Test
     public void requestReachesTheServerAndItsBodyTheEngine() throws InterruptedException
     {
-        HTTPHelper.httpRequest(url + "/score", "X-Game:flights~Content-Type:text/plain", "42", "POST", 1, 2, 3, 4, 5);
-        MainLooper.idleUntil(() -> engineGot("saved 42"));
+        HTTPHelper.httpRequest(url + "/score", "X-Game:flights~Content-Type:text/plain~Referer:http://game/", "42 \u00e9", "POST", 1, 2, 3, 4, 5);
+        MainLooper.idleUntil(() -> engineGot("saved 42 \u00e9"));
         assertEquals("POST", received.getRequestMethod());
         assertEquals("flights", received.getRequestHeaders().getFirst("X-Game"));
         assertEquals("text/plain", received.getRequestHeaders().getFirst("Content-Type"));
-        assertEquals("42", receivedBody);
+        assertEquals("http://game/", received.getRequestHeaders().getFirst("Referer"));
+        assertEquals("42 \u00e9", receivedBody);
     }
 
     @Test

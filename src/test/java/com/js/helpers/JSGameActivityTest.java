@@ -59,11 +59,16 @@ public class JSGameActivityTest
     }
 
     @Test
-    public void transientLossAsksForFocusAgainAfterTwoSeconds()
+    public void transientLossAsksForFocusAgainTwoSecondsIntoTheForeground()
     {
         engineCalls();
         controller.get().onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         assertEquals(List.of("onAbandonAudioFocus"), engineCalls());
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(List.of("onAbandonAudioFocus"), engineCalls());
+        controller.resume();
+        assertEquals(List.of("onRequestAudioFocus"), engineCalls());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertEquals(List.of(), engineCalls());

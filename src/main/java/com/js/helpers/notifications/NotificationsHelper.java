@@ -42,6 +42,8 @@ public class NotificationsHelper extends BasicHelper {
         Intent notificationIntent = new Intent(context, LocalNotificationsReceiver.class);
         notificationIntent.putExtra("title", context.getResources().getString(mAppName));
         notificationIntent.putExtra("description", description);
+        // The receiver may run in a fresh process, where its static icon is still 0.
+        notificationIntent.putExtra("icon", mLocalNotificationIcon);
         // PendingIntents that differ only in extras count as equal. The action keeps each
         // channel's PendingIntent separate, so FLAG_UPDATE_CURRENT only refreshes the extras
         // within one channel.

@@ -1,6 +1,7 @@
 package com.js.helpers.notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,9 +52,12 @@ public class NotificationsHelperTest
         assertEquals(0, alarm.getIntervalMs());
         assertTrue(Math.abs(alarm.getTriggerAtMs() - now - 60000) < 5000);
 
+        LocalNotificationsReceiver.setLocalNotificationIcon(0); // the alarm fires in a fresh process
         alarms.fireAlarm(alarm);
         shadowOf(Looper.getMainLooper()).idle();
         Notification shown = notifications.getNotification("daily", 0);
+        assertEquals("daily", shown.getChannelId());
+        assertNotNull(activity.getSystemService(NotificationManager.class).getNotificationChannel("daily"));
         assertEquals("Flights", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Come back", shown.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.drawable.icon, shown.getSmallIcon().getResId());
