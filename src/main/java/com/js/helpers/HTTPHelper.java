@@ -138,10 +138,11 @@ public class HTTPHelper {
                 // Any non-null params value, even an empty one, gives the request a body.
                 // setDoOutput must be called before getOutputStream.
                 if (params != null) {
-                    urlConnection.setRequestProperty("Content-Length", "" + params.getBytes().length);
+                    byte[] body = params.getBytes();
+                    urlConnection.setRequestProperty("Content-Length", "" + body.length);
                     urlConnection.setDoOutput(true);
                     DataOutputStream request = new DataOutputStream(urlConnection.getOutputStream());
-                    request.write(params.getBytes());
+                    request.write(body);
                     request.flush();
                     request.close();
                 }
