@@ -127,42 +127,40 @@ public class PIDFullMainActivity extends JSGameActivity
             int orientation = 0;
 
             int id = v.getId();
-            // These literals must equal the ids returned by getId(); they are not tied to R, so
-            // regenerated ids silently stop matching.
             switch (id)
             {
-                case 2131296349:
+                case R.id.orientation_locked:
                 {
                     // LOCKED keeps whatever orientation is current.
                     orientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED;
                     break;
                 }
-                case 2131296350:
+                case R.id.orientation_reverse_landscape:
                 {
                     orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                     break;
                 }
-                case 2131296351:
+                case R.id.orientation_sensor_landscape:
                 {
                     orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
                     break;
                 }
-                case 2131296352:
+                case R.id.orientation_portrait:
                 {
                     orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                     break;
                 }
-                case 2131296353:
+                case R.id.orientation_reverse_portrait:
                 {
                     orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                     break;
                 }
-                case 2131296354:
+                case R.id.orientation_sensor_portrait:
                 {
                     orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
                     break;
                 }
-                case 2131296355:
+                case R.id.orientation_full_sensor:
                 {
                     orientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR;
                     break;
