@@ -267,8 +267,8 @@ public class JSGameActivity extends GameActivity implements AudioManager.OnAudio
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
-        // Only request code 0 is handled, and it must have exactly one granted result.
-        if (requestCode == 0) {
+        // Only the SMS request code is handled, and it must have exactly one granted result.
+        if (requestCode == CommonHelper.JS_PERMISSION_REQUEST_SEND_SMS) {
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 CommonHelper.onRequestPermissionsResult(requestCode);
             } else {
