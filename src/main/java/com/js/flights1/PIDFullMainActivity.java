@@ -60,7 +60,7 @@ public class PIDFullMainActivity extends JSGameActivity
             findViewById(id).setOnClickListener(orientationListener);
         }
 
-        ListView listView = (ListView) findViewById(R.id.sku_list);
+        ListView listView = findViewById(R.id.sku_list);
         findViewById(R.id.auth).setOnClickListener(new AuthOnClickListener(this));
         findViewById(R.id.sku_details).setOnClickListener(new RetrieveSkuDetailsClickListener(this, listView));
         findViewById(R.id.purchases).setOnClickListener(new RetrievePurchasesClickListener(this, listView));

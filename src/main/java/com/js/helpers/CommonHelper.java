@@ -259,8 +259,7 @@ public class CommonHelper
 
     public static String getPackageName(final Activity a)
     {
-        String packageName = a.getPackageName();
-        return packageName;
+        return a.getPackageName();
     }
 
     public static String getVersionName(final Activity a)
@@ -298,8 +297,7 @@ public class CommonHelper
     @SuppressLint("HardwareIds")
     public static String getUDID()
     {
-        String udid = Build.SERIAL;
-        return udid;
+        return Build.SERIAL;
     }
 
     public static String getCacheDir(final Activity a)

@@ -163,9 +163,7 @@ public class HTTPHelper {
                 while ((len = inputStream.read(buffer)) != -1) {
                     byteBuffer.write(buffer, 0, len);
                 }
-                byte[] rcvdData = new byte[byteBuffer.size()];
-                byte[] array = byteBuffer.toByteArray();
-                return array;
+                return byteBuffer.toByteArray();
             } catch (Exception e) {
                 Log.e(TAG, "doRequest exception: " + e.toString());
                 Log.e(TAG, "for url: " + uri);
